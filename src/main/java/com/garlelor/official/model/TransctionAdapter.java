@@ -1,0 +1,110 @@
+package com.garlelor.official.model;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlelor.official.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows income records and maps the server type code to a short unit label.
+ */
+public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.ExampleViewHolder> {
+
+    private Context mContext;
+
+    /**
+     * Kept by reference; the caller owns the list and must notify the adapter after changing it.
+     */
+    private ArrayList<TransctionItems> mTopicItem;
+
+    private OnItemClickListener mListener;
+
+    public interface OnItemClickListener {
+
+        void onItemClick(int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    public TransctionAdapter(Context context, ArrayList<TransctionItems> wallPaperList){
+        mContext = context;
+        mTopicItem = wallPaperList;
+
+    }
+
+    @Override
+    public TransctionAdapter.ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_income_records, parent, false);
+        TransctionAdapter.ExampleViewHolder e= new TransctionAdapter.ExampleViewHolder(v);
+        return e;
+    }
+
+    @Override
+    public void onBindViewHolder(TransctionAdapter.ExampleViewHolder holder, int position) {
+        TransctionItems currentItem =  mTopicItem.get(position);
+
+        holder.tvName.setText(currentItem.getmName());
+        holder.tvCpc.setText(currentItem.getmCpc());
+        holder.tvDate.setText(currentItem.getmDate());
+
+        // Only these four type codes set a label. getmType() must not be null, or equals throws.
+        // Only daily_checkup changes the text colour.
+        if(currentItem.getmType().equals("daily_checkup")){
+            holder.tvTYpe.setText("life - point");
+            holder.tvTYpe.setTextColor(mContext.getResources().getColor(R.color.colorOrangeDark));
+        }else if(currentItem.getmType().equals("bonus_claim")){
+            // bonus_claim and spin_claim both show "point"; spin_life shows "life".
+            holder.tvTYpe.setText("point");
+        }else if(currentItem.getmType().equals("spin_life")){
+            holder.tvTYpe.setText("life");
+        }else if(currentItem.getmType().equals("spin_claim")){
+            holder.tvTYpe.setText("point");
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mTopicItem.size();
+    }
+
+    public class ExampleViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvName;
+        public TextView tvCpc;
+        public TextView tvDate;
+        public TextView tvTYpe;
+
+        public ExampleViewHolder(View itemView) {
+            super(itemView);
+
+            tvName = itemView.findViewById(R.id.txt_record_name);
+            tvCpc = itemView.findViewById(R.id.txt_record_cpc);
+            tvDate = itemView.findViewById(R.id.txt_record_date);
+            tvTYpe = itemView.findViewById(R.id.txt_record_type);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        // Skip the callback when the row has no adapter position, for example
+                        // during removal animation.
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(position);
+                        }
+                    }
+                }
+            });
+        }
+    }
+}
