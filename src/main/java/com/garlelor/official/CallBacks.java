@@ -30,6 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
 import com.onesignal.OSPermissionSubscriptionState;
@@ -151,7 +152,7 @@ public class CallBacks {
     }
 
     public void updateFCMPID(String fcm, String userHash){
-        String url = "https://api.host.example/api/v1/update-user-fcm.php"+userHash+"&pid="+fcm;
+        String url = Constants.VENDOR_API + "update-user-fcm.php"+userHash+"&pid="+fcm;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

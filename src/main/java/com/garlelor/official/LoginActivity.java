@@ -21,6 +21,7 @@ import com.garlelor.official.activity.CreateAccount;
 import com.garlelor.official.activity.HomeActivity;
 import com.garlelor.official.app.CheckUpdate;
 import com.garlelor.official.app.ErrorCustom;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
 
@@ -77,7 +78,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Moves 10 px sideways in 7 cycles over 500 ms, so each cycle takes about 71 ms.
      */
-    public TranslateAnimation shakeError() {
+    public static TranslateAnimation shakeError() {
         TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
         shake.setDuration(500);
         shake.setInterpolator(new CycleInterpolator(7));
@@ -96,7 +97,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         progressDialog.show();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.host.example/api/v1/userLogin.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.URL_LOGIN,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

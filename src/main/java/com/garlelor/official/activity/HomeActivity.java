@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // The notice is fetched once per creation, not on resume. Until it arrives, noticeHome is
         // null.
-        StringRequest latestApp = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/app-api.php?mp=[0]&column=notice", response -> {
+        StringRequest latestApp = new StringRequest(Request.Method.GET, Constants.APP_API + "?mp=[0]&column=notice", response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity {
     private void startSpin() {
         proHome.setVisibility(View.VISIBLE);
         // The username hash is appended to the path as is. No separator is added here.
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/spin_start.php" + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.SPIN_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -165,7 +165,7 @@ public class HomeActivity extends AppCompatActivity {
     }
     private void startCaptcha() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/math_start.php" + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.MATH_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -198,7 +198,7 @@ public class HomeActivity extends AppCompatActivity {
     }
     private void startWatchVideo() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/watch_start.php" + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.WATCH_VIDEO_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -238,7 +238,7 @@ public class HomeActivity extends AppCompatActivity {
 
         proHome.setVisibility(View.VISIBLE);
         final StartAppAd startAppAd = new StartAppAd(this);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/daily_checkup.php" + SharedPrefManager.getInstance(getApplicationContext()).getUsernameHash() + "&hashs=" + useHastToken, response -> {
+        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.DAILY_CHECKUP + SharedPrefManager.getInstance(getApplicationContext()).getUsernameHash() + "&hashs=" + useHastToken, response -> {
             try {final JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void callHomeDatas() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/api/v1/user_data.php" + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.API_USER_DATA + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {

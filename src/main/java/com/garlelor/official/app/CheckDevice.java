@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
 
@@ -21,7 +22,7 @@ public class CheckDevice {
 
     public CheckDevice(final Context ctx){
 
-        StringRequest request = new StringRequest(Request.Method.GET,"https://api-host.example/api/v1/user_data.php" +SharedPrefManager.getInstance(ctx).getUsernameHash()+"&column=aid", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET,Constants.API_USER_DATA +SharedPrefManager.getInstance(ctx).getUsernameHash()+"&column=aid", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
 import com.garlelor.official.R;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.utils.RequestHandler;
 
 import org.json.JSONArray;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 
 public class CheckUpdate {
     public CheckUpdate(final Context ctx){
-        StringRequest request = new StringRequest(Request.Method.GET,"https://api-host.example/api/v1/app-api.php?mp=[0]", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET,Constants.APP_API + "?mp=[0]", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

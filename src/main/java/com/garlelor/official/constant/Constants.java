@@ -9,9 +9,10 @@ public class Constants {
     public static final String API_VERSION = "v1/";
 
     /**
-     * Must keep its trailing slash: VENDOR_API and TOP_UP_API append to it with no separator.
+     * Must keep its trailing slash: VENDOR_API and TOP_UP_API append to it with no separator. The
+     * system property rewards.root_url points a run at another backend.
      */
-    public static final String ROOT_URL = "https://rewards-api.example/api/";
+    public static final String ROOT_URL = System.getProperty("rewards.root_url", "https://rewards-api.example/api/");
 
     /**
      * Versioned base for the endpoints below: ROOT_URL followed by "v1/".

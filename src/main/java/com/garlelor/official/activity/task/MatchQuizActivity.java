@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
 import com.garlelor.official.R;
 import com.garlelor.official.app.ErrorCustom;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.app.GeoLocationTask;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
@@ -235,7 +236,7 @@ public class MatchQuizActivity extends AppCompatActivity {
     }
 
     private void check_instant(final int i,final int pad){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://appbackend.example/api/v1/math_instant_claim.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.MATH_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -274,7 +275,7 @@ public class MatchQuizActivity extends AppCompatActivity {
         RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
     private void check_d(final int i){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://appbackend.example/api/v1/math_bonus_claim.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.MATH_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
 import com.garlelor.official.R;
 import com.garlelor.official.app.ErrorCustom;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.app.GeoLocationTask;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
@@ -275,7 +276,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
     }
 
     private void check_instant(final int i,final int pad){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://appbackend.example/api/v1/spin_instant_claim.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.SPIN_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -314,7 +315,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
         RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
     private void check_d(final int i){
-        StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://appbackend.example/api/v1/spin_bonus_claim.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.SPIN_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
 import com.garlelor.official.R;
 import com.garlelor.official.app.ErrorCustom;
+import com.garlelor.official.constant.Constants;
 import com.garlelor.official.app.GeoLocationTask;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
@@ -195,7 +196,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     }
 
     private void check_instant(final int token,final int pad) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api-host.example/api/v1/watch_instant_claim.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.WATCH_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -231,7 +232,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     }
 
     private void check_d(final int token) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api-host.example/api/v1/watch_bonus_claim.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.WATCH_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the OneSignal push SDK, which no registry serves: whether notifications are enabled.
+ */
+package com.onesignal;
+
+public class OSPermissionState {
+
+    private final boolean enabled;
+
+    OSPermissionState(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+}
