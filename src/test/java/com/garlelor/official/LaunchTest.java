@@ -13,23 +13,16 @@ import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.garlelor.official.utils.SharedPrefManager;
-
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherFromManifestShowsLoginForm() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.garlelor.official");
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+        ResolveInfo launcher = app.getPackageManager()
                 .queryIntentActivities(main, 0).get(0);
         assertEquals(LoginActivity.class.getName(), launcher.activityInfo.name);
 
@@ -41,8 +34,8 @@ public class LaunchTest {
 
     @Test
     public void everyActivityOfTheManifestOpensWithItsLayout() throws Exception {
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLoginAdd(1, "5550001", "hash", true);
-        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+        loginAs(MOBILE);
+        PackageInfo info = app.getPackageManager()
                 .getPackageInfo("com.garlelor.official", PackageManager.GET_ACTIVITIES);
         for (ActivityInfo declared : info.activities) {
             Activity activity = Robolectric.buildActivity(Class.forName(declared.name)

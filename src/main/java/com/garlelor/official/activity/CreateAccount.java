@@ -54,7 +54,8 @@ public class CreateAccount extends AppCompatActivity {
         });
     }
 
-    private boolean validate(EditText field, String error) {
+    /** Marks an empty field, trimmed as on the login screen; WithdrawReward checks its fields so too. */
+    static boolean validate(EditText field, String error) {
         if (field.getText().toString().trim().isEmpty()) {
             field.startAnimation(LoginActivity.shakeError());
             field.setError(error);

@@ -10,7 +10,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.garlelor.official.CallBacks;
-import com.garlelor.official.LoginActivity;
 import com.garlelor.official.R;
 import com.garlelor.official.app.ErrorCustom;
 import com.garlelor.official.constant.Constants;
@@ -42,21 +41,11 @@ public class WithdrawReward extends AppCompatActivity {
         withdrawPoint = findViewById(R.id.withdrawPoint);
 
         findViewById(R.id.buttonWithdraw).setOnClickListener(v -> {
-            if (validate(withdrawNumber, "Number is Empty!") & validate(withdrawMethod, "Method is Empty!")
-                    & validate(withdrawPoint, "Points is Empty!")) {
+            if (CreateAccount.validate(withdrawNumber, "Number is Empty!") & CreateAccount.validate(withdrawMethod, "Method is Empty!")
+                    & CreateAccount.validate(withdrawPoint, "Points is Empty!")) {
                 withdraw();
             }
         });
-    }
-
-    private boolean validate(EditText field, String error) {
-        if (field.getText().toString().trim().isEmpty()) {
-            field.startAnimation(LoginActivity.shakeError());
-            field.setError(error);
-            return false;
-        }
-        field.setError(null);
-        return true;
     }
 
     private void withdraw() {
