@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.RewardsBackend;
 
+import com.garlelor.official.activity.HomeActivity;
 import com.garlelor.official.utils.RequestHandler;
 import com.garlelor.official.utils.SharedPrefManager;
 
@@ -92,6 +94,21 @@ public abstract class AppTest {
                 user.getString("hash"), user.getBoolean("login"));
         newProcess();
         return user;
+    }
+
+    /** Opens Home as the given user, logged in before the app starts. */
+    HomeActivity home(String mobile) throws Exception {
+        loginAs(mobile);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Types into the login screen and presses LOGIN, as the user does. */
+    static LoginActivity logIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return login;
     }
 
     /** Asks the backend directly as the logged-in user, with more query values after the user's. */

@@ -21,11 +21,6 @@ public class ChecksTest extends AppTest {
 
     private static final int CONTENT = cn.pedant.SweetAlert.R.id.content_text;
 
-    private HomeActivity home(String mobile) throws Exception {
-        loginAs(mobile);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
     @Test
     public void maintenanceHoldsTheApp() throws Exception {
         reload("maintenance", "1");
@@ -90,10 +85,7 @@ public class ChecksTest extends AppTest {
     public void backendDownShowsTheErrorDialog() throws Exception {
         backend.stop();
         backend = null;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((android.widget.EditText) login.findViewById(R.id.loginMobile)).setText(MOBILE);
-        ((android.widget.EditText) login.findViewById(R.id.loginPassword)).setText(PASSWORD);
-        login.findViewById(R.id.buttonLogin).performClick();
+        logIn(MOBILE, PASSWORD);
         dialogShowing(R.id.tvErrorText, "Something Went Wrong!");
     }
 }

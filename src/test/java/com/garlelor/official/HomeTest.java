@@ -17,20 +17,18 @@ import com.garlelor.official.constant.Constants;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
-    private HomeActivity home() throws Exception {
-        loginAs(MOBILE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private HomeActivity homeWithData() throws Exception {
+        HomeActivity home = home(MOBILE);
         idleUntil(() -> text(home, R.id.tvUserName).equals("Test User"));
         return home;
     }
 
     @Test
     public void showsUserDataNoticeAndOpensEveryScreen() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithData();
         assertEquals("100", text(home, R.id.tvUserBalance));
         assertEquals(MOBILE, text(home, R.id.tvUserMail));
         assertEquals("+50", text(home, R.id.btnHomeDailyCheckup));
@@ -62,7 +60,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void dailyBonusIsPaidOnceADay() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithData();
         home.findViewById(R.id.btnHomeDailyCheckup).performClick();
         dialogWith(R.id.collectid).findViewById(R.id.collectid).performClick();
         idleUntil(() -> text(home, R.id.tvUserBalance).equals("150"));
@@ -76,7 +74,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void referShowsAndSharesTheCode() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = homeWithData();
         home.findViewById(R.id.btnHomeRefer).performClick();
         ReferActivity refer = open(nextStarted(), ReferActivity.class);
         assertEquals("1001", text(refer, R.id.tvReferCode));

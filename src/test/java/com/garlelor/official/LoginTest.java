@@ -17,14 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
-    private LoginActivity logIn(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginMobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
-        login.findViewById(R.id.buttonLogin).performClick();
-        return login;
-    }
-
     @Test
     public void logInReachesHomeAndSendsThePushId() throws Exception {
         logIn(MOBILE, PASSWORD);

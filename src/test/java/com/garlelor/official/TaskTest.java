@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garlelor.official.activity.HomeActivity;
 import com.garlelor.official.activity.task.MatchQuizActivity;
 import com.garlelor.official.activity.task.SpinActivity;
 import com.garlelor.official.activity.task.WatchVideoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class TaskTest extends AppTest {
@@ -21,9 +19,7 @@ public class TaskTest extends AppTest {
     /** Starts the task from Home, as the user does, with a target of one play. */
     private <T extends android.app.Activity> T startTask(String task, int button, Class<T> type) throws Exception {
         reload(task + ".target", "1");
-        loginAs(MOBILE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(button).performClick();
+        home(MOBILE).findViewById(button).performClick();
         return open(nextStarted(), type);
     }
 
