@@ -54,13 +54,14 @@ public class CallBacks {
     }
 
     /**
-     * Only the context from the first call is kept, and later arguments are ignored. getImei casts
-     * it to Activity, so the first caller should be an Activity.
+     * The context of the latest call is kept, so a finished screen is not used by later calls.
+     * getImei casts it to Activity, so the caller should be an Activity.
      */
     public static synchronized CallBacks getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new CallBacks(context);
         }
+        mCtx = context;
         return mInstance;
     }
 

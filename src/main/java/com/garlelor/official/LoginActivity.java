@@ -126,9 +126,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
 
                         } catch (JSONException e) {
-                            // On malformed JSON the dialog is already gone and no message is
-                            // shown.
+                            // On malformed JSON the dialog is already gone, so the error is shown.
                             e.printStackTrace();
+                            showError("Exception" + e.getMessage());
                         }
 
                     }

@@ -66,13 +66,11 @@ public abstract class AppTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
-    /** The app's singletons keep the first context of the process, as a screen of the app gives it. */
+    /** RequestHandler keeps the queue of the process's first application; each test has a new one. */
     static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {CallBacks.class, SharedPrefManager.class, RequestHandler.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        java.lang.reflect.Field instance = RequestHandler.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static Properties data() throws Exception {
@@ -92,7 +90,6 @@ public abstract class AppTest {
         JSONObject user = post("v1/userLogin.php", "email=" + mobile + "&password=" + PASSWORD);
         SharedPrefManager.getInstance(app).userLoginAdd(user.getInt("id"), user.getString("email"),
                 user.getString("hash"), user.getBoolean("login"));
-        newProcess();
         return user;
     }
 

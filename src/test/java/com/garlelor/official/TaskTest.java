@@ -55,6 +55,8 @@ public class TaskTest extends AppTest {
         spin.findViewById(R.id.btnSpinPLay).performClick();
         assertEquals(75, collect());
         awaitBalance(100 + points + 75);
+        idleUntil(() -> text(spin, R.id.tvSpinProgress).equals("0/1"));
+        assertEquals("Play", text(spin, R.id.tvBtnSpin));
     }
 
     @Test

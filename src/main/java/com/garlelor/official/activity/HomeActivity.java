@@ -160,6 +160,7 @@ public class HomeActivity extends AppCompatActivity {
             proHome.setVisibility(View.GONE);
         }, error -> {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
+            proHome.setVisibility(View.GONE);
         });
         RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
     }
@@ -193,6 +194,7 @@ public class HomeActivity extends AppCompatActivity {
             proHome.setVisibility(View.GONE);
         }, error -> {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
+            proHome.setVisibility(View.GONE);
         });
         RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
     }
@@ -225,6 +227,7 @@ public class HomeActivity extends AppCompatActivity {
             proHome.setVisibility(View.GONE);
         }, error -> {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
+            proHome.setVisibility(View.GONE);
         });
         RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
     }
@@ -343,7 +346,10 @@ public class HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             proHome.setVisibility(View.GONE);
-        }, error -> new ErrorCustom(HomeActivity.this, true, false, "Something Went Wrong!" + error));
+        }, error -> {
+            new ErrorCustom(HomeActivity.this, true, false, "Something Went Wrong!" + error);
+            proHome.setVisibility(View.GONE);
+        });
         RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
     }
 

@@ -57,7 +57,8 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
         holder.tvDate.setText(currentItem.getmDate());
 
         // Only these four type codes set a label. getmType() must not be null, or equals throws.
-        // Only daily_checkup changes the text colour.
+        // Only daily_checkup changes the text colour; a recycled holder takes the name's back first.
+        holder.tvTYpe.setTextColor(holder.tvName.getTextColors());
         if(currentItem.getmType().equals("daily_checkup")){
             holder.tvTYpe.setText("life - point");
             holder.tvTYpe.setTextColor(mContext.getResources().getColor(R.color.colorOrangeDark));

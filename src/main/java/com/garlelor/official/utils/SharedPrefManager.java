@@ -27,8 +27,7 @@ public class SharedPrefManager {
 
 
     /**
-     * Static, and set only by the first getInstance call. Later calls with another context keep
-     * this one.
+     * Static, and set by each getInstance call, so later calls do not use a finished screen.
      */
     private static Context mCtx;
 
@@ -39,14 +38,15 @@ public class SharedPrefManager {
     }
 
     /**
-     * Synchronized so that two threads cannot both create an instance; the first caller's context
-     * wins.
+     * Synchronized so that two threads cannot both create an instance; the latest caller's context
+     * is the one used.
      */
     public static synchronized SharedPrefManager getInstance(Context context) {
 
         if (mInstance == null) {
             mInstance = new SharedPrefManager(context);
         }
+        mCtx = context;
         return mInstance;
     }
     /**

@@ -330,6 +330,9 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                             }
                             else {
                                 SharedPrefManager.getInstance(SpinActivity.this).updateSpinPos(0);
+                                spc=0;
+                                tvBtnSpin.setText("Play");
+                                updateSpinBtnText();
                             }
                         }
                         catch (JSONException e) {

@@ -209,6 +209,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WatchVideoActivity.this, "Exception" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -240,11 +241,15 @@ public class WatchVideoActivity extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             if (!obj.getBoolean("error")) {
                                 SharedPrefManager.getInstance(WatchVideoActivity.this).updateWatchPos(0);
+                                spc = 0;
+                                getbonus_layout.setVisibility(View.GONE);
+                                updateSpinBtnText();
                             }else {
                                 CallBacks.showError(WatchVideoActivity.this, obj.getString("message"),false,true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WatchVideoActivity.this, "Exception" + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
