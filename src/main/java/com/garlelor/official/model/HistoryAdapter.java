@@ -26,7 +26,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ExampleV
      * Held by reference, not copied: edits to the caller's list show up only after the adapter is
      * notified.
      */
-    private ArrayList<HistoryItems> mTopicItem;
+    private ArrayList<HistoryItems> mItems;
 
     private OnItemClickListener mListener;
 
@@ -42,23 +42,22 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ExampleV
     /**
      * The context is used to inflate the row layout, so it needs a usable theme.
      */
-    public HistoryAdapter(Context context, ArrayList<HistoryItems> wallPaperList){
+    public HistoryAdapter(Context context, ArrayList<HistoryItems> items){
         mContext = context;
-        mTopicItem = wallPaperList;
+        mItems = items;
 
     }
 
     @Override
     public HistoryAdapter.ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_history_row, parent, false);
-        HistoryAdapter.ExampleViewHolder e= new HistoryAdapter.ExampleViewHolder(v);
-        return e;
+        return new HistoryAdapter.ExampleViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(HistoryAdapter.ExampleViewHolder holder, int position) {
         // Position comes from RecyclerView and stays within getItemCount().
-        HistoryItems currentItem =  mTopicItem.get(position);
+        HistoryItems currentItem =  mItems.get(position);
 
         holder.tvNumber.setText(currentItem.getNumber());
         holder.tvPoint.setText(currentItem.getPoint());
@@ -90,7 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ExampleV
 
     @Override
     public int getItemCount() {
-        return mTopicItem.size();
+        return mItems.size();
     }
 
     public class ExampleViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
     /**
      * Kept by reference; the caller owns the list and must notify the adapter after changing it.
      */
-    private ArrayList<TransctionItems> mTopicItem;
+    private ArrayList<TransctionItems> mItems;
 
     private OnItemClickListener mListener;
 
@@ -35,22 +35,21 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
         mListener = listener;
     }
 
-    public TransctionAdapter(Context context, ArrayList<TransctionItems> wallPaperList){
+    public TransctionAdapter(Context context, ArrayList<TransctionItems> items){
         mContext = context;
-        mTopicItem = wallPaperList;
+        mItems = items;
 
     }
 
     @Override
     public TransctionAdapter.ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_income_records, parent, false);
-        TransctionAdapter.ExampleViewHolder e= new TransctionAdapter.ExampleViewHolder(v);
-        return e;
+        return new TransctionAdapter.ExampleViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(TransctionAdapter.ExampleViewHolder holder, int position) {
-        TransctionItems currentItem =  mTopicItem.get(position);
+        TransctionItems currentItem =  mItems.get(position);
 
         holder.tvName.setText(currentItem.getmName());
         holder.tvCpc.setText(currentItem.getmCpc());
@@ -58,17 +57,17 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
 
         // Only these four type codes set a label. getmType() must not be null, or equals throws.
         // Only daily_checkup changes the text colour; a recycled holder takes the name's back first.
-        holder.tvTYpe.setTextColor(holder.tvName.getTextColors());
+        holder.tvType.setTextColor(holder.tvName.getTextColors());
         if(currentItem.getmType().equals("daily_checkup")){
-            holder.tvTYpe.setText("life - point");
-            holder.tvTYpe.setTextColor(mContext.getResources().getColor(R.color.colorOrangeDark));
+            holder.tvType.setText("life - point");
+            holder.tvType.setTextColor(mContext.getResources().getColor(R.color.colorOrangeDark));
         }else if(currentItem.getmType().equals("bonus_claim")){
             // bonus_claim and spin_claim both show "point"; spin_life shows "life".
-            holder.tvTYpe.setText("point");
+            holder.tvType.setText("point");
         }else if(currentItem.getmType().equals("spin_life")){
-            holder.tvTYpe.setText("life");
+            holder.tvType.setText("life");
         }else if(currentItem.getmType().equals("spin_claim")){
-            holder.tvTYpe.setText("point");
+            holder.tvType.setText("point");
         }
 
 
@@ -76,14 +75,14 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
 
     @Override
     public int getItemCount() {
-        return mTopicItem.size();
+        return mItems.size();
     }
 
     public class ExampleViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName;
         public TextView tvCpc;
         public TextView tvDate;
-        public TextView tvTYpe;
+        public TextView tvType;
 
         public ExampleViewHolder(View itemView) {
             super(itemView);
@@ -91,7 +90,7 @@ public class TransctionAdapter extends RecyclerView.Adapter<TransctionAdapter.Ex
             tvName = itemView.findViewById(R.id.txt_record_name);
             tvCpc = itemView.findViewById(R.id.txt_record_cpc);
             tvDate = itemView.findViewById(R.id.txt_record_date);
-            tvTYpe = itemView.findViewById(R.id.txt_record_type);
+            tvType = itemView.findViewById(R.id.txt_record_type);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
