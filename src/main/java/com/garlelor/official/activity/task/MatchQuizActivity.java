@@ -41,16 +41,16 @@ public class MatchQuizActivity extends AppCompatActivity {
 
     private TextView tvMatchQuizView,tvMathProgress;
     private EditText etrMatchQuiz;
-    private int finalRandom;
-    private Random rndm;
+    private int expectedAnswer;
+    private Random random;
     private StartAppAd startAppAd;
     private Button btnMathQuizSubmit;
-    private CountDownTimer counter_c;
-    protected int spc=0;
-    protected int spc_target=3;
+    private CountDownTimer counterTimer;
+    protected int doneCount=0;
+    protected int targetCount=3;
     protected int bonus_cpc=75;
     protected int instant_cpc=100;
-    int tokenM=0;
+    int taskToken=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,12 +59,12 @@ public class MatchQuizActivity extends AppCompatActivity {
 
         CallBacks.loginAuth(this);
 
-        spc_target=getIntent().getIntExtra("TARGET",0);
+        targetCount=getIntent().getIntExtra("TARGET",0);
         bonus_cpc=getIntent().getIntExtra("BONUS_CPC",0);
-        tokenM=getIntent().getIntExtra("TOKEN",0);
+        taskToken=getIntent().getIntExtra("TOKEN",0);
         instant_cpc=getIntent().getIntExtra("CPC",0);
 
-        spc= SharedPrefManager.getInstance(this).getCapPos();
+        doneCount= SharedPrefManager.getInstance(this).getCapPos();
 
 
         etrMatchQuiz=findViewById(R.id.etrMatchQuiz);
@@ -76,7 +76,7 @@ public class MatchQuizActivity extends AppCompatActivity {
         startAppAd.loadAd();
         startAppAd.showAd();
 
-        counter_c=new CountDownTimer(30000,1000) {
+        counterTimer=new CountDownTimer(30000,1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -86,14 +86,14 @@ public class MatchQuizActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                spc++;
-                SharedPrefManager.getInstance(MatchQuizActivity.this).updateCapPos(spc);
+                doneCount++;
+                SharedPrefManager.getInstance(MatchQuizActivity.this).updateCapPos(doneCount);
                 loadCaptcha();
-                updateSpinBtnText();
+                updateProgress();
             }
         };
 
-        rndm = new Random();
+        random = new Random();
 
         btnMathQuizSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,27 +106,27 @@ public class MatchQuizActivity extends AppCompatActivity {
 
         loadCaptcha();
 
-        updateSpinBtnText();
+        updateProgress();
 
         new GeoLocationTask(this);
     }
 
-    private void updateSpinBtnText() {
-        tvMathProgress.setText(spc+"/"+spc_target);
-        if(spc>=spc_target){
+    private void updateProgress() {
+        tvMathProgress.setText(doneCount+"/"+targetCount);
+        if(doneCount>=targetCount){
             btnMathQuizSubmit.setText("Claim Bonus");
 
         }
     }
 
     private void callAd() {
-        if(spc>=spc_target)winModal(bonus_cpc,2);
+        if(doneCount>=targetCount)winModal(bonus_cpc,2);
         else{
-            String etMatrh=etrMatchQuiz.getText().toString().trim();
-            if(!etMatrh.isEmpty())
+            String answerText=etrMatchQuiz.getText().toString().trim();
+            if(!answerText.isEmpty())
             {
-                int mathr=Integer.parseInt(etrMatchQuiz.getText().toString().trim());
-                if(mathr==finalRandom){
+                int answer=Integer.parseInt(answerText);
+                if(answer==expectedAnswer){
                     Log.d("5656","Call The Ads");
                     StartAppAd.showAd(this);
                     winModal(instant_cpc,1);
@@ -143,11 +143,11 @@ public class MatchQuizActivity extends AppCompatActivity {
 
 
     private void loadCaptcha() {
-         int randomNum = rndm.nextInt(20);
-         int randomNum2 = rndm.nextInt(20);
+         int randomNum = random.nextInt(20);
+         int randomNum2 = random.nextInt(20);
 
-         finalRandom = randomNum+randomNum2;
-        Log.d("00000000000000",""+finalRandom);
+         expectedAnswer = randomNum+randomNum2;
+        Log.d("00000000000000",""+expectedAnswer);
 
          tvMatchQuizView.setText(""+randomNum+" + "+randomNum2);
          etrMatchQuiz.setText("");
@@ -161,14 +161,14 @@ public class MatchQuizActivity extends AppCompatActivity {
     void setError(String msg){
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
     }
-    public void winModal(int i,int state){
+    public void winModal(int points,int state){
         Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.dialogue_for_point);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().getAttributes().windowAnimations=R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView cointext= dialog.findViewById(R.id.wincointext);
-        cointext.setText("Congratulation You Got "+i+" Points");
+        TextView coinText= dialog.findViewById(R.id.wincointext);
+        coinText.setText("Congratulation You Got "+points+" Points");
         dialog.findViewById(R.id.collectid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class MatchQuizActivity extends AppCompatActivity {
                         @Override
                         public void adClicked(Ad ad) {
 
-                            check_d(tokenM);
+                            claimBonus(taskToken);
                             Log.d("adsStartApp","Call Bonus Ads Clicked");
                         }
 
@@ -207,8 +207,8 @@ public class MatchQuizActivity extends AppCompatActivity {
                         @Override
                         public void adDisplayed(Ad ad) {
 
-                            counter_c.start();
-                            check_instant(tokenM,i);
+                            counterTimer.start();
+                            claimInstant(taskToken,points);
                         }
 
                         @Override
@@ -235,7 +235,7 @@ public class MatchQuizActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void check_instant(final int i,final int pad){
+    private void claimInstant(final int token,final int pad){
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.MATH_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -249,7 +249,7 @@ public class MatchQuizActivity extends AppCompatActivity {
                             {
                                 CallBacks.showError(MatchQuizActivity.this,obj.getString("message"),false,true);
                             }
-                            else tokenM=obj.getInt("token");
+                            else taskToken=obj.getInt("token");
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
@@ -267,14 +267,14 @@ public class MatchQuizActivity extends AppCompatActivity {
                 Map<String,String> parms=new HashMap<>();
                 parms.put("email",SharedPrefManager.getInstance(MatchQuizActivity.this).getMobile());
                 parms.put("hash", SharedPrefManager.getInstance(MatchQuizActivity.this).getUserHash());
-                parms.put("hashs",String.valueOf(i));
+                parms.put("hashs",String.valueOf(token));
                 parms.put("pad",String.valueOf(pad));
                 return parms;
             }
         };
         RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
-    private void check_d(final int i){
+    private void claimBonus(final int token){
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.MATH_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -311,7 +311,7 @@ public class MatchQuizActivity extends AppCompatActivity {
                 Map<String,String> parms=new HashMap<>();
                 parms.put("email",SharedPrefManager.getInstance(MatchQuizActivity.this).getMobile());
                 parms.put("hash", SharedPrefManager.getInstance(MatchQuizActivity.this).getUserHash());
-                parms.put("hashs",String.valueOf(i));
+                parms.put("hashs",String.valueOf(token));
                 return parms;
             }
         };
@@ -319,7 +319,7 @@ public class MatchQuizActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        counter_c.cancel();
+        counterTimer.cancel();
 
         super.onDestroy();
     }

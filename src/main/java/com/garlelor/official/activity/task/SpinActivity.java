@@ -49,11 +49,11 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
     private LinearLayout btnSpinPLay;
     private TextView tvSpinProgress,tvBtnSpin;
     private StartAppAd startAppAd;
-    private CountDownTimer counter_c;
-    protected int spc=0;
-    protected int spc_target=3;
+    private CountDownTimer counterTimer;
+    protected int doneCount=0;
+    protected int targetCount=3;
     protected int bonus_cpc=75;
-    int tokenM=0;
+    int taskToken=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,20 +61,20 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
 
         CallBacks.loginAuth(this);
 
-        spc_target=getIntent().getIntExtra("TARGET",0);
+        targetCount=getIntent().getIntExtra("TARGET",0);
         bonus_cpc=getIntent().getIntExtra("BONUS_CPC",0);
-        tokenM=getIntent().getIntExtra("TOKEN",0);
+        taskToken=getIntent().getIntExtra("TOKEN",0);
 
-        spc= SharedPrefManager.getInstance(this).getSpinPos();
+        doneCount= SharedPrefManager.getInstance(this).getSpinPos();
 
 
-        imageRoulette = (ImageView)findViewById(R.id.spinner_logo);
+        imageRoulette = findViewById(R.id.spinner_logo);
         btnSpinPLay =findViewById(R.id.btnSpinPLay);
         tvBtnSpin=findViewById(R.id.tvBtnSpin);
         tvSpinProgress=findViewById(R.id.tvSpinProgress);
-        updateSpinBtnText();
+        updateProgress();
 
-        counter_c=new CountDownTimer(30000,1000) {
+        counterTimer=new CountDownTimer(30000,1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -84,11 +84,11 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
 
             @Override
             public void onFinish() {
-                spc++;
+                doneCount++;
                 btnSpinPLay.setEnabled(true);
                 tvBtnSpin.setText("Play");
-                SharedPrefManager.getInstance(SpinActivity.this).updateSpinPos(spc);
-                updateSpinBtnText();
+                SharedPrefManager.getInstance(SpinActivity.this).updateSpinPos(doneCount);
+                updateProgress();
             }
         };
 
@@ -107,13 +107,13 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
 
     }
 
-    private void updateSpinBtnText() {
-        tvSpinProgress.setText(spc+"/"+spc_target);
-        if(spc>=spc_target)tvBtnSpin.setText("Claim Bonus");
+    private void updateProgress() {
+        tvSpinProgress.setText(doneCount+"/"+targetCount);
+        if(doneCount>=targetCount)tvBtnSpin.setText("Claim Bonus");
     }
 
     private void callAd() {
-        if(spc>=spc_target)winModal(bonus_cpc,2);
+        if(doneCount>=targetCount)winModal(bonus_cpc,2);
         else onClickButtonRotation();
     }
 
@@ -136,7 +136,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
         // For calculation we are flooring up the value as we need to get the number where roulette stops.
         double dblCurrentPosition = intNumber-Math.floor(lngDegrees/(360.0/intNumber));
         // Here it passes the acquired sector number as an arguement
-        callBackNumber(Integer.parseInt(String.valueOf((int) (dblCurrentPosition)))); // see in below code of callback method
+        callBackNumber((int) dblCurrentPosition); // see in below code of callback method
         // After all tasks completed it resets the flag to true
         // so that user can click on button to start rotation.
         blnButtonRotation = true;
@@ -201,14 +201,14 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
         }
         return point;
     }
-    public void winModal(int i,int state){
+    public void winModal(int points,int state){
         Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.dialogue_for_point);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().getAttributes().windowAnimations=R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView cointext= dialog.findViewById(R.id.wincointext);
-        cointext.setText("Congratulation You Got "+i+" Points");
+        TextView coinText= dialog.findViewById(R.id.wincointext);
+        coinText.setText("Congratulation You Got "+points+" Points");
         dialog.findViewById(R.id.collectid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                         @Override
                         public void adClicked(Ad ad) {
 
-                            check_d(tokenM);
+                            claimBonus(taskToken);
                             Log.d("adsStartApp","Call Bonus Ads Clicked");
                         }
 
@@ -247,8 +247,8 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                          @Override
                          public void adDisplayed(Ad ad) {
 
-                             counter_c.start();
-                             check_instant(tokenM,i);
+                             counterTimer.start();
+                             claimInstant(taskToken,points);
                          }
 
                          @Override
@@ -275,7 +275,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
         dialog.show();
     }
 
-    private void check_instant(final int i,final int pad){
+    private void claimInstant(final int token,final int pad){
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.SPIN_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -289,7 +289,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                             {
                                 CallBacks.showError(SpinActivity.this,obj.getString("message"),false,true);
                             }
-                            else tokenM=obj.getInt("token");
+                            else taskToken=obj.getInt("token");
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
@@ -307,14 +307,14 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                 Map<String,String> parms=new HashMap<>();
                 parms.put("email",SharedPrefManager.getInstance(SpinActivity.this).getMobile());
                 parms.put("hash", SharedPrefManager.getInstance(SpinActivity.this).getUserHash());
-                parms.put("hashs",String.valueOf(i));
+                parms.put("hashs",String.valueOf(token));
                 parms.put("pad",String.valueOf(pad));
                 return parms;
             }
         };
         RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
-    private void check_d(final int i){
+    private void claimBonus(final int token){
         StringRequest stringRequest=new StringRequest(Request.Method.POST,Constants.SPIN_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -330,9 +330,9 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                             }
                             else {
                                 SharedPrefManager.getInstance(SpinActivity.this).updateSpinPos(0);
-                                spc=0;
+                                doneCount=0;
                                 tvBtnSpin.setText("Play");
-                                updateSpinBtnText();
+                                updateProgress();
                             }
                         }
                         catch (JSONException e) {
@@ -351,7 +351,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
                 Map<String,String> parms=new HashMap<>();
                 parms.put("email",SharedPrefManager.getInstance(SpinActivity.this).getMobile());
                 parms.put("hash", SharedPrefManager.getInstance(SpinActivity.this).getUserHash());
-                parms.put("hashs",String.valueOf(i));
+                parms.put("hashs",String.valueOf(token));
                 return parms;
             }
         };
@@ -359,7 +359,7 @@ public class SpinActivity extends AppCompatActivity implements Animation.Animati
     }
     @Override
     protected void onDestroy() {
-        counter_c.cancel();
+        counterTimer.cancel();
         super.onDestroy();
     }
 }

@@ -36,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WatchVideoActivity extends AppCompatActivity {
-    protected int spc = 0;
-    protected int spc_target = 3;
+    protected int doneCount = 0;
+    protected int targetCount = 3;
     protected int bonus_cpc = 75;
     protected int instant_cpc = 100;
     private CountDownTimer counterTimer;
@@ -46,7 +46,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     private TextView tvWatchAdsView;
     private LinearLayout getbonus_layout;
     private StartAppAd startAppAd;
-    int tokenM = 0;
+    int taskToken = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,11 +55,11 @@ public class WatchVideoActivity extends AppCompatActivity {
         new GeoLocationTask(this);
 
         // intent extras
-        spc_target = getIntent().getIntExtra("TARGET",0);
+        targetCount = getIntent().getIntExtra("TARGET",0);
         bonus_cpc = getIntent().getIntExtra("BONUS_CPC",0);
-        tokenM = getIntent().getIntExtra("TOKEN",0);
+        taskToken = getIntent().getIntExtra("TOKEN",0);
         instant_cpc = getIntent().getIntExtra("CPC",0);
-        spc = SharedPrefManager.getInstance(this).getWatchPos();
+        doneCount = SharedPrefManager.getInstance(this).getWatchPos();
         btnWatchVideoPlay = findViewById(R.id.btnWatchVideoPlay);
         tvWatchProgress = findViewById(R.id.tvWatchProgress);
         tvWatchAdsView = findViewById(R.id.tvWatchAdsView);
@@ -79,10 +79,10 @@ public class WatchVideoActivity extends AppCompatActivity {
                 tvWatchAdsView.setText("Wait " + millisUntilFinished / 1000);
             }
             public void onFinish() {
-                spc = spc + 1;
-                SharedPrefManager.getInstance(WatchVideoActivity.this).updateWatchPos(spc);
+                doneCount = doneCount + 1;
+                SharedPrefManager.getInstance(WatchVideoActivity.this).updateWatchPos(doneCount);
                 btnWatchVideoPlay.setEnabled(true);
-                updateSpinBtnText();
+                updateProgress();
             }
         };
 
@@ -92,11 +92,11 @@ public class WatchVideoActivity extends AppCompatActivity {
                 callAd();
             }
         });
-        updateSpinBtnText();
+        updateProgress();
         getbonus_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (spc >= spc_target) {
+                if (doneCount >= targetCount) {
                     winModal(bonus_cpc, 2);
                 }
             }
@@ -104,10 +104,10 @@ public class WatchVideoActivity extends AppCompatActivity {
 
     }
 
-    private void updateSpinBtnText() {
-        tvWatchProgress.setText(spc + "/" + spc_target);
+    private void updateProgress() {
+        tvWatchProgress.setText(doneCount + "/" + targetCount);
         tvWatchAdsView.setText("Watch Video");
-        if (spc >= spc_target) {
+        if (doneCount >= targetCount) {
             getbonus_layout.setEnabled(true);
             getbonus_layout.setVisibility(View.VISIBLE);
             tvWatchAdsView.setText("Claim Bonus");
@@ -115,7 +115,7 @@ public class WatchVideoActivity extends AppCompatActivity {
     }
 
     private void callAd() {
-        if (spc >= spc_target) {
+        if (doneCount >= targetCount) {
             btnWatchVideoPlay.setEnabled(false);
         } else {
             Log.d("5656", "Call The Ads");
@@ -131,8 +131,8 @@ public class WatchVideoActivity extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView wincointext = (TextView) dialog.findViewById(R.id.wincointext);
-        wincointext.setText("Congratulation You Got " + points + " Points");
+        TextView coinText = dialog.findViewById(R.id.wincointext);
+        coinText.setText("Congratulation You Got " + points + " Points");
 
 
         dialog.findViewById(R.id.collectid).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class WatchVideoActivity extends AppCompatActivity {
 
                         @Override
                         public void adClicked(Ad ad) {
-                            check_d(tokenM);
+                            claimBonus(taskToken);
                             Log.d("adsStartApp", "Call Bonus Ads Clicked");
                         }
 
@@ -173,7 +173,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         @Override
                         public void adDisplayed(Ad ad) {
                             counterTimer.start();
-                            check_instant(tokenM,points);
+                            claimInstant(taskToken,points);
                         }
 
                         @Override
@@ -195,7 +195,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void check_instant(final int token,final int pad) {
+    private void claimInstant(final int token,final int pad) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.WATCH_INSTANT_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -203,7 +203,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             if (!obj.getBoolean("error")) {
-                                tokenM = obj.getInt("token");
+                                taskToken = obj.getInt("token");
                             }else {
                                 CallBacks.showError(WatchVideoActivity.this, obj.getString("message"),false,true);
                             }
@@ -216,7 +216,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ErrorCustom errorCustom = new ErrorCustom(WatchVideoActivity.this,true,false,"Something Went Wrong!" + error);
+                        new ErrorCustom(WatchVideoActivity.this,true,false,"Something Went Wrong!" + error);
                     }
                 }) {
             @Override
@@ -232,7 +232,7 @@ public class WatchVideoActivity extends AppCompatActivity {
         RequestHandler.getInstance(WatchVideoActivity.this).addToRequestQueue(stringRequest);
     }
 
-    private void check_d(final int token) {
+    private void claimBonus(final int token) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.WATCH_BONUS_CLAIM,
                 new Response.Listener<String>() {
                     @Override
@@ -241,9 +241,9 @@ public class WatchVideoActivity extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             if (!obj.getBoolean("error")) {
                                 SharedPrefManager.getInstance(WatchVideoActivity.this).updateWatchPos(0);
-                                spc = 0;
+                                doneCount = 0;
                                 getbonus_layout.setVisibility(View.GONE);
-                                updateSpinBtnText();
+                                updateProgress();
                             }else {
                                 CallBacks.showError(WatchVideoActivity.this, obj.getString("message"),false,true);
                             }
@@ -256,7 +256,7 @@ public class WatchVideoActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        ErrorCustom errorCustom = new ErrorCustom(WatchVideoActivity.this,true,false,"Something Went Wrong!" + error);
+                        new ErrorCustom(WatchVideoActivity.this,true,false,"Something Went Wrong!" + error);
                     }
                 }) {
             @Override
