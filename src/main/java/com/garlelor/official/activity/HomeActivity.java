@@ -70,7 +70,7 @@ public class HomeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_home);
         CallBacks.loginAuth(this);
-        intToolBar();
+        initToolBar();
 
         tvUserBalance = findViewById(R.id.tvUserBalance);
         tvUserName = findViewById(R.id.tvUserName);
@@ -131,7 +131,7 @@ public class HomeActivity extends AppCompatActivity {
     private void startSpin() {
         proHome.setVisibility(View.VISIBLE);
         // The username hash is appended to the path as is. No separator is added here.
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.SPIN_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.SPIN_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -162,11 +162,11 @@ public class HomeActivity extends AppCompatActivity {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
             proHome.setVisibility(View.GONE);
         });
-        RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
+        RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
     private void startCaptcha() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.MATH_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.MATH_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -196,11 +196,11 @@ public class HomeActivity extends AppCompatActivity {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
             proHome.setVisibility(View.GONE);
         });
-        RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
+        RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
     private void startWatchVideo() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.WATCH_VIDEO_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.WATCH_VIDEO_START + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -229,19 +229,19 @@ public class HomeActivity extends AppCompatActivity {
             new ErrorCustom(HomeActivity.this, true, false, "Error-" + error);
             proHome.setVisibility(View.GONE);
         });
-        RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
+        RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
      * Builds the claim request but does not send it. It first shows the reward dialog, and only
      * the ad click inside that dialog sends the request.
      */
-    private void dailyCheckup(String useHastToken)
+    private void dailyCheckup(String userHashToken)
     {
 
         proHome.setVisibility(View.VISIBLE);
         final StartAppAd startAppAd = new StartAppAd(this);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.DAILY_CHECKUP + SharedPrefManager.getInstance(getApplicationContext()).getUsernameHash() + "&hashs=" + useHastToken, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.DAILY_CHECKUP + SharedPrefManager.getInstance(getApplicationContext()).getUsernameHash() + "&hashs=" + userHashToken, response -> {
             try {final JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -266,10 +266,10 @@ public class HomeActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().getAttributes().windowAnimations= R.style.Don_to_up;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView t=(TextView)dialog.findViewById(R.id.wincointext);
+        TextView coinText=dialog.findViewById(R.id.wincointext);
         // dailyBonus comes from the last callHomeDatas response, so the points shown can differ
         // from what the claim grants if the server value has changed since then.
-        t.setText("Congratulation You Got "+ dailyBonus+" Points");
+        coinText.setText("Congratulation You Got "+ dailyBonus+" Points");
 
         dialog.findViewById(R.id.collectid).setOnClickListener(v -> {
             // The dialog is dismissed before the ad is requested, so it never sits on top of the
@@ -289,7 +289,7 @@ public class HomeActivity extends AppCompatActivity {
                     // The daily bonus request is queued only when the user clicks the ad. Hiding
                     // the ad or having no ad to show sends nothing, so the bonus stays unclaimed
                     // and the button keeps its state.
-                    RequestHandler.getInstance(getApplicationContext()).addToRequestQueue(StringRequest);
+                    RequestHandler.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
                     Log.d("adsStartApp","Call Bonus Ads Clicked");
                 }
 
@@ -311,7 +311,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void callHomeDatas() {
         proHome.setVisibility(View.VISIBLE);
-        StringRequest StringRequest = new StringRequest(Request.Method.GET, Constants.API_USER_DATA + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.API_USER_DATA + SharedPrefManager.getInstance(this).getUsernameHash(), response -> {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 if (!jsonObject.getBoolean("error")) {
@@ -350,7 +350,7 @@ public class HomeActivity extends AppCompatActivity {
             new ErrorCustom(HomeActivity.this, true, false, "Something Went Wrong!" + error);
             proHome.setVisibility(View.GONE);
         });
-        RequestHandler.getInstance(this).addToRequestQueue(StringRequest);
+        RequestHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -362,7 +362,7 @@ public class HomeActivity extends AppCompatActivity {
 
       }
 
-    void intToolBar()
+    void initToolBar()
     {
         Toolbar mToolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(mToolbar);
