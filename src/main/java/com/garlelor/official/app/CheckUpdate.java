@@ -34,16 +34,16 @@ public class CheckUpdate {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (!jsonObject.getBoolean("error")) {
-                        JSONArray user = jsonObject.getJSONArray("datas");
-                        JSONObject data = user.getJSONObject(0);
+                        JSONArray datas = jsonObject.getJSONArray("datas");
+                        JSONObject data = datas.getJSONObject(0);
 
-                        int maintance = data.getInt("maintance");
+                        int maintenance = data.getInt("maintance");
                         int forcem = data.getInt("forcem");
                         String version = data.getString("version");
                         final String dlink = data.getString("dlink");
 
                         // maintenance mode closes the app, otherwise compare versions
-                        if (maintance == 1) {
+                        if (maintenance == 1) {
                             AlertDialog alertDialog = new AlertDialog.Builder(
                                     ctx).create();
                             alertDialog.setTitle(" ");
@@ -69,24 +69,24 @@ public class CheckUpdate {
                                 // set xml
                                 View view = ((Activity) ctx).getLayoutInflater().inflate(R.layout.lyt_update, null);
                                 builderDialog.setView(view);
-                                final AlertDialog tempdDilog = builderDialog.create();
-                                tempdDilog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                tempdDilog.show();
-                                TextView tvAppName = (TextView) view.findViewById(R.id.tvText);
+                                final AlertDialog updateDialog = builderDialog.create();
+                                updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                updateDialog.show();
+                                TextView tvAppName = view.findViewById(R.id.tvText);
                                 tvAppName.setText("New Version Available "+version);
 
                                 // "later" button only when the update is optional
-                                Button exit = (Button) view.findViewById(R.id.later);
+                                Button exit = view.findViewById(R.id.later);
                                 if (forcem != 1) {
                                     exit.setVisibility(View.VISIBLE);
                                     exit.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            tempdDilog.dismiss();
+                                            updateDialog.dismiss();
                                         }
                                     });
                                 }
-                                Button update = (Button) view.findViewById(R.id.update);
+                                Button update = view.findViewById(R.id.update);
                                 update.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -107,7 +107,7 @@ public class CheckUpdate {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                ErrorCustom errorCustom = new ErrorCustom(ctx,true,false,"" + error);
+                new ErrorCustom(ctx,true,false,"" + error);
             }
         });
         RequestHandler.getInstance(ctx).addToRequestQueue(request);

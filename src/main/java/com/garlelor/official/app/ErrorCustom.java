@@ -21,20 +21,20 @@ public class ErrorCustom extends AlertDialog {
         // set xml
         View view = getLayoutInflater().inflate(R.layout.lyt_custom_error, null);
         builderDialog.setView(view);
-        final AlertDialog tempdDilog = builderDialog.create();
-        tempdDilog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        tempdDilog.show();
+        final AlertDialog errorDialog = builderDialog.create();
+        errorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        errorDialog.show();
 
-        TextView tvErrorText = (TextView) view.findViewById(R.id.tvErrorText);
+        TextView tvErrorText = view.findViewById(R.id.tvErrorText);
         tvErrorText.setText(msg);
-        Button errorExit = (Button) view.findViewById(R.id.error_exit);
+        Button errorExit = view.findViewById(R.id.error_exit);
         errorExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (goBack){
                     ((Activity)context).finish();
                 }else {
-                    tempdDilog.dismiss();
+                    errorDialog.dismiss();
                 }
             }
         });
