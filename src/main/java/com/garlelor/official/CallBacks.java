@@ -76,7 +76,6 @@ public class CallBacks {
         boolean subscribed;
 
         OSPermissionSubscriptionState status = OneSignal.getPermissionSubscriptionState();
-        status.getPermissionStatus().getEnabled();
         subscribed = status.getSubscriptionStatus().getSubscribed();
         Log.d("us", "getSubscribed "+subscribed);
         Log.d("us", "getSubSetting "+status.getSubscriptionStatus().getUserSubscriptionSetting());
@@ -112,7 +111,7 @@ public class CallBacks {
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        TextView notice = (TextView) dialogView.findViewById(R.id.tvHomeNotice);
+        TextView notice = dialogView.findViewById(R.id.tvHomeNotice);
         Spanned st = Html.fromHtml(msg);
         notice.setText(st);
 
@@ -160,10 +159,9 @@ public class CallBacks {
                     public void onResponse(String response) {
 
                         try {
-                            JSONObject chec = new JSONObject(response);
-                            if(chec.getBoolean("error")) {
-                                String msgs = chec.getString("message");
-                                Toast.makeText(mCtx, msgs, Toast.LENGTH_LONG).show();
+                            JSONObject jsonObject = new JSONObject(response);
+                            if(jsonObject.getBoolean("error")) {
+                                Toast.makeText(mCtx, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
