@@ -57,10 +57,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         new CheckUpdate(this);
 
-        loginMobile = (EditText) findViewById(R.id.loginMobile);
-        etlPassword = (EditText) findViewById(R.id.loginPassword);
-        btnLogin = (TextView) findViewById(R.id.buttonLogin);
-        TextView btnReg = (TextView) findViewById(R.id.buttonRegister);
+        loginMobile = findViewById(R.id.loginMobile);
+        etlPassword = findViewById(R.id.loginPassword);
+        btnLogin = findViewById(R.id.buttonLogin);
+        TextView btnReg = findViewById(R.id.buttonRegister);
 
         btnReg.setOnClickListener(new View.OnClickListener() {
             @Override

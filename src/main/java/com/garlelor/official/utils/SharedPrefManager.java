@@ -94,13 +94,11 @@ public class SharedPrefManager {
     public String getMobile(){
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, mCtx.MODE_PRIVATE);
         // Null until userLoginAdd has stored a value, and again after logout.
-        String mob = sharedPreferences.getString(KEY_MOBILE,null);
-        return mob;
+        return sharedPreferences.getString(KEY_MOBILE,null);
     }
     public String getUserHash(){
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, mCtx.MODE_PRIVATE);
-        String hash = sharedPreferences.getString(KEY_USER_HASH,null);
-        return  hash;
+        return sharedPreferences.getString(KEY_USER_HASH,null);
     }
 
     /**
@@ -109,8 +107,7 @@ public class SharedPrefManager {
      * null as that text.
      */
     public String getUsernameHash(){
-        String username_hash ="?email="+getInstance(mCtx).getMobile() +"&hash="+getInstance(mCtx).getUserHash();
-        return  username_hash;
+        return "?email="+getMobile() +"&hash="+getUserHash();
     }
 
     //spin view
@@ -120,15 +117,15 @@ public class SharedPrefManager {
 
         // Stores the number as Base64 of its UTF-8 digits, e.g. 3 -> "3" -> "Mw==" plus the
         // newline that Base64.DEFAULT adds.
-        String superValue = String.valueOf(val);
+        String value = String.valueOf(val);
         byte[] data = new byte[0];
         // StandardCharsets exists from API 19; older devices look the charset up by name instead,
         // which declares a checked exception.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            data = superValue.getBytes(StandardCharsets.UTF_8);
+            data = value.getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                data = superValue.getBytes("UTF-8");
+                data = value.getBytes("UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
@@ -160,13 +157,13 @@ public class SharedPrefManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Same encoding as updateSpinPos, under its own key.
-        String superValue = String.valueOf(val);
+        String value = String.valueOf(val);
         byte[] data = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            data = superValue.getBytes(StandardCharsets.UTF_8);
+            data = value.getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                data = superValue.getBytes("UTF-8");
+                data = value.getBytes("UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
@@ -196,13 +193,13 @@ public class SharedPrefManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Same encoding as updateSpinPos, under its own key.
-        String superValue = String.valueOf(val);
+        String value = String.valueOf(val);
         byte[] data = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            data = superValue.getBytes(StandardCharsets.UTF_8);
+            data = value.getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                data = superValue.getBytes("UTF-8");
+                data = value.getBytes("UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
